@@ -21,10 +21,11 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.facebook.ads.AdView;
-import com.google.a.n;
+import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.google.android.gms.ads.AdRequest;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.pellenex.apollobox.edoctor.itprotv.smartiptv.R;
 import com.pellenex.apollobox.edoctor.itprotv.smartiptv.adapter.MyListAdapter;
@@ -96,7 +97,7 @@ public class MainActivity extends AppCompatActivity implements AdListener {
     private boolean isSavedUrl = true;
     private int loadedCount = 1;
     /**
-     * Index of the current type/id pair in adTypes and adIds. loadAds resets it and showNextAd
+     * Index of the current type/id pair in adTypes and adIds. loadAds resets it and onBannerFailed
      * advances it.
      */
     private int adIndex = 0;
@@ -118,16 +119,16 @@ public class MainActivity extends AppCompatActivity implements AdListener {
     }
 
     private void showRateDialog() {
-        new com.d.a.b_2.a_2(this)
-                .a(3.0f)
-                .a(2)
-                .a(getResources().getString(R.string.rate_app_title))
-                .a(new com.d.a.b_2.a_2.a_3() {
+        new RatingDialog.Builder(this)
+                .threshold(3.0f)
+                .session(2)
+                .title(getResources().getString(R.string.rate_app_title))
+                .onRatingBarFormSumbit(new RatingDialog.Builder.RatingDialogFormListener() {
                     @Override
-                    public void a(String rating) {
+                    public void onFormSubmitted(String rating) {
                     }
                 })
-                .a()
+                .build()
                 .show();
     }
 
@@ -251,6 +252,8 @@ public class MainActivity extends AppCompatActivity implements AdListener {
 
         @Override
         protected File doInBackground(String... params) {
+            // Each load writes a file of its own, named from its URL.
+            File cacheFile = new File(getCacheDir(), Integer.toHexString(params[0].hashCode()) + ".m3u");
             try {
                 url = params[0];
                 // Pastebin links are fetched in their raw form
@@ -258,8 +261,6 @@ public class MainActivity extends AppCompatActivity implements AdListener {
                     url = "http://pastebin.com/raw/" + url.substring(url.indexOf("bin.com/") + 8);
                 }
                 InputStream input = new URL(url).openStream();
-                // All loads share this one file name and the activity's cacheFile field.
-                cacheFile = new File(getCacheDir(), "cacheFile.m3u");
                 OutputStream output = new FileOutputStream(cacheFile);
                 try {
                     byte[] buffer = new byte[4096];
@@ -283,7 +284,6 @@ public class MainActivity extends AppCompatActivity implements AdListener {
                 if (strCurrentLine.contains("moved here")) {
                     String url = strCurrentLine.substring(strCurrentLine.indexOf("a href=\"") + 8, strCurrentLine.indexOf("\">")).replace("amp;", "");
                     InputStream input = new URL(url).openStream();
-                    cacheFile = new File(getCacheDir(), "cacheFile.m3u");
                     OutputStream output = new FileOutputStream(cacheFile);
                     try {
                         byte[] buffer = new byte[4096];
@@ -335,8 +335,7 @@ public class MainActivity extends AppCompatActivity implements AdListener {
             progressDialog.dismiss();
             if (path != null) {
                 try {
-                    // This reads the shared cacheFile field, not the path that was passed in.
-                    inputStream = new FileInputStream(cacheFile);
+                    inputStream = new FileInputStream(path);
                     ByteArrayOutputStream result = new ByteArrayOutputStream();
                     byte[] buffer = new byte[1024];
                     int length;
@@ -354,7 +353,7 @@ public class MainActivity extends AppCompatActivity implements AdListener {
                         MyListItem list = new MyListItem();
                         // The file is reopened because the first stream has already been read to
                         // its end.
-                        inputStream = new FileInputStream(cacheFile);
+                        inputStream = new FileInputStream(path);
                         String scanString = new Scanner(inputStream).useDelimiter("\\A").next();
                         ArrayList<M3UGroup> groups = m3uParser.parse(scanString);
                         if (!isSavedUrl) {
@@ -398,7 +397,7 @@ public class MainActivity extends AppCompatActivity implements AdListener {
         try {
             new JsonParser().parse(content);
             return true;
-        } catch (n e) {
+        } catch (JsonSyntaxException e) {
             return false;
         }
     }
@@ -417,9 +416,9 @@ public class MainActivity extends AppCompatActivity implements AdListener {
     private void loadAds() {
         adIndex = 0;
         // Types and ids are paired by index, and both lists must be non-empty.
-        if (config.isAdsEnabled() && config.getAdTypes() != null && config.getAdTypes().size() > 0 && config.getAdIds() != null && config.getAdIds().size() > 0) {
-            adTypes = config.getAdTypes();
-            adIds = config.getAdIds();
+        if (config.isAdsEnabled() && config.getBannerNetworks() != null && config.getBannerNetworks().size() > 0 && config.getBannerIds() != null && config.getBannerIds().size() > 0) {
+            adTypes = config.getBannerNetworks();
+            adIds = config.getBannerIds();
             try {
                 showAd(adTypes.get(0), adIds.get(0));
             } catch (ArrayIndexOutOfBoundsException e) {
@@ -460,7 +459,7 @@ public class MainActivity extends AppCompatActivity implements AdListener {
     }
 
     @Override
-    public void showNextAd() {
+    public void onBannerFailed() {
         try {
             adIndex++;
             showAd(adTypes.get(adIndex), adIds.get(adIndex));
@@ -470,11 +469,11 @@ public class MainActivity extends AppCompatActivity implements AdListener {
     }
 
     @Override
-    public void onAdClosed() { }
+    public void onInterstitialClosed() { }
 
     @Override
-    public void onAdClicked() { }
+    public void onInterstitialFailed() { }
 
     @Override
-    public void onAdLoaded() { }
+    public void onInterstitialLoaded() { }
 }

@@ -18,15 +18,15 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pellenex.apollobox.edoctor.itprotv.smartiptv.R;
-import com.pellenex.apollobox.edoctor.itprotv.smartiptv.a.JSONAdapter;
-import com.pellenex.apollobox.edoctor.itprotv.smartiptv.a.M3UAdapter;
-import com.pellenex.apollobox.edoctor.itprotv.smartiptv.b.AdListener;
-import com.pellenex.apollobox.edoctor.itprotv.smartiptv.b.AdLoader;
-import com.pellenex.apollobox.edoctor.itprotv.smartiptv.b.AdMobAdLoader;
-import com.pellenex.apollobox.edoctor.itprotv.smartiptv.b.AppnextAdLoader;
-import com.pellenex.apollobox.edoctor.itprotv.smartiptv.b.FacebookAdLoader;
-import com.pellenex.apollobox.edoctor.itprotv.smartiptv.b.StartAppAdLoader;
-import com.pellenex.apollobox.edoctor.itprotv.smartiptv.c.PreferenceReader;
+import com.pellenex.apollobox.edoctor.itprotv.smartiptv.adapter.JSONAdapter;
+import com.pellenex.apollobox.edoctor.itprotv.smartiptv.adapter.M3UAdapter;
+import com.pellenex.apollobox.edoctor.itprotv.smartiptv.ads.AdListener;
+import com.pellenex.apollobox.edoctor.itprotv.smartiptv.ads.AdLoader;
+import com.pellenex.apollobox.edoctor.itprotv.smartiptv.ads.AdMobAdLoader;
+import com.pellenex.apollobox.edoctor.itprotv.smartiptv.ads.AppnextAdLoader;
+import com.pellenex.apollobox.edoctor.itprotv.smartiptv.ads.FacebookAdLoader;
+import com.pellenex.apollobox.edoctor.itprotv.smartiptv.ads.StartAppAdLoader;
+import com.pellenex.apollobox.edoctor.itprotv.smartiptv.prefs.PreferenceReader;
 import com.pellenex.apollobox.edoctor.itprotv.smartiptv.modelodedatos.AppConfigurationJson;
 import com.pellenex.apollobox.edoctor.itprotv.smartiptv.modelodedatos.JSONItem;
 import com.pellenex.apollobox.edoctor.itprotv.smartiptv.modelodedatos.M3UItem;
@@ -330,14 +330,14 @@ public class PlaylistActivity extends AppCompatActivity implements AdListener {
             case "FACEBOOK": {
                 FacebookAdLoader facebookAd = new FacebookAdLoader();
                 facebookAd.listener = this;
-                AdView adView = (AdView) facebookAd.createBanner(this, adId);
+                AdView adView = (AdView) facebookAd.loadBanner(this, adId);
                 bannerLayout.addView(adView);
                 break;
             }
             case "ADMOB": {
                 AdMobAdLoader admobProvider = new AdMobAdLoader();
                 admobProvider.listener = this;
-                com.google.android.gms.ads.AdView adView = (com.google.android.gms.ads.AdView) admobProvider.createBanner(this, adId);
+                com.google.android.gms.ads.AdView adView = (com.google.android.gms.ads.AdView) admobProvider.loadBanner(this, adId);
 
                 final AdRequest request = new AdRequest.Builder().addTestDevice("TEST_DEVICE_ID_PLACEHOLDER").build();
                 adView.loadAd(request);
@@ -348,13 +348,13 @@ public class PlaylistActivity extends AppCompatActivity implements AdListener {
             case "APPNEXT": {
                 AppnextAdLoader appNextProvider = new AppnextAdLoader();
                 appNextProvider.listener = this;
-                bannerLayout.addView(appNextProvider.createBanner(this, adId));
+                bannerLayout.addView(appNextProvider.loadBanner(this, adId));
                 break;
             }
             case "STARTAPP": {
                 StartAppAdLoader startAppProvider = new StartAppAdLoader();
                 startAppProvider.listener = this;
-                bannerLayout.addView(startAppProvider.createBanner(this, adId));
+                bannerLayout.addView(startAppProvider.loadBanner(this, adId));
                 break;
             }
         }

@@ -19,13 +19,13 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pellenex.apollobox.edoctor.itprotv.smartiptv.R;
-import com.pellenex.apollobox.edoctor.itprotv.smartiptv.b.AdListener;
-import com.pellenex.apollobox.edoctor.itprotv.smartiptv.b.AdLoader;
-import com.pellenex.apollobox.edoctor.itprotv.smartiptv.b.AdMobAdLoader;
-import com.pellenex.apollobox.edoctor.itprotv.smartiptv.b.AppnextAdLoader;
-import com.pellenex.apollobox.edoctor.itprotv.smartiptv.b.FacebookAdLoader;
-import com.pellenex.apollobox.edoctor.itprotv.smartiptv.b.StartAppAdLoader;
-import com.pellenex.apollobox.edoctor.itprotv.smartiptv.c.PreferenceReader;
+import com.pellenex.apollobox.edoctor.itprotv.smartiptv.ads.AdListener;
+import com.pellenex.apollobox.edoctor.itprotv.smartiptv.ads.AdLoader;
+import com.pellenex.apollobox.edoctor.itprotv.smartiptv.ads.AdMobAdLoader;
+import com.pellenex.apollobox.edoctor.itprotv.smartiptv.ads.AppnextAdLoader;
+import com.pellenex.apollobox.edoctor.itprotv.smartiptv.ads.FacebookAdLoader;
+import com.pellenex.apollobox.edoctor.itprotv.smartiptv.ads.StartAppAdLoader;
+import com.pellenex.apollobox.edoctor.itprotv.smartiptv.prefs.PreferenceReader;
 import com.pellenex.apollobox.edoctor.itprotv.smartiptv.d.ConfigUrlDecoder;
 import com.pellenex.apollobox.edoctor.itprotv.smartiptv.modelodedatos.AppConfigurationJson;
 import com.squareup.picasso.Picasso;
@@ -282,7 +282,7 @@ public class SplashActivity extends AppCompatActivity implements AdListener {
          */
         protected AppConfigurationJson fetchConfig(String... params) {
             try {
-                String json = org.jsoup.Jsoup.connect(params[0]).a("query", "JavaScript").a(true).a(10000).a().y().split("#CAMELA#")[1];
+                String json = org.jsoup.Jsoup.connect(params[0]).data("query", "JavaScript").ignoreContentType(true).timeout(10000).get().text().split("#CAMELA#")[1];
                 final Type type = new TypeToken<AppConfigurationJson>() {
                 }.getType();
                 Gson gson = new Gson();

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Appnext SDK, which is an ad service and not built here. There is no ad server:
+ * a load with an empty placement id fails as an unknown placement does, any other load reports
+ * loaded, on the main thread.
+ */
+package com.appnext.banners;
+
+public abstract class BannerListener {
+
+    public void onAdLoaded(String placementId) {
+    }
+
+    public void onError(String error) {
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Audience Network SDK, which is an ad service and not built here. There is no
+ * ad server: a load with an empty placement id fails as an unknown placement does, any other load
+ * reports loaded, on the main thread.
+ */
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
