@@ -38,9 +38,9 @@ class TestSupport {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", exchange -> {
-                String path1 = exchange.getRequestURI().getPath();
-                hits.merge(path1, 1, Integer::sum);
-                byte[] body = pages.get(path1);
+                String requested = exchange.getRequestURI().getPath();
+                hits.merge(requested, 1, Integer::sum);
+                byte[] body = pages.get(requested);
                 exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(body == null ? new byte[0] : body);
