@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity implements AdListener {
     /**
      * When true, a finished load takes its name from the database row for its URL. When false, it
      * takes the dialog name and saves the URL. It is set false when the add dialog opens and
-     * nothing here sets it back.
+     * nothing here sets it back; each load keeps the value it had when the load was made.
      */
     private boolean isSavedUrl = true;
     private int loadedCount = 1;
@@ -248,6 +248,7 @@ public class MainActivity extends AppCompatActivity implements AdListener {
     @SuppressLint("StaticFieldLeak")
     class PlaylistLoader extends AsyncTask<String, Integer, File> {
         private String url;
+        private final boolean isSavedUrl = MainActivity.this.isSavedUrl;
         private ProgressDialog progressDialog = new ProgressDialog(MainActivity.this);
 
         @Override
@@ -271,6 +272,7 @@ public class MainActivity extends AppCompatActivity implements AdListener {
                     output.flush();
                 } finally {
                     output.close();
+                    input.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -279,7 +281,9 @@ public class MainActivity extends AppCompatActivity implements AdListener {
             try {
                 // The "\\A" delimiter returns the whole file as one token. An empty file makes
                 // next() throw, which the last catch absorbs before the file is still returned.
-                String strCurrentLine = new Scanner(cacheFile).useDelimiter("\\A").next();
+                Scanner scanner = new Scanner(cacheFile);
+                String strCurrentLine = scanner.useDelimiter("\\A").next();
+                scanner.close();
                 // Follow the link of a "moved here" redirect page
                 if (strCurrentLine.contains("moved here")) {
                     String url = strCurrentLine.substring(strCurrentLine.indexOf("a href=\"") + 8, strCurrentLine.indexOf("\">")).replace("amp;", "");
@@ -294,6 +298,7 @@ public class MainActivity extends AppCompatActivity implements AdListener {
                         output.flush();
                     } finally {
                         output.close();
+                        input.close();
                     }
                 }
             } catch (FileNotFoundException e) {
@@ -342,6 +347,7 @@ public class MainActivity extends AppCompatActivity implements AdListener {
                     while ((length = inputStream.read(buffer)) != -1) {
                         result.write(buffer, 0, length);
                     }
+                    inputStream.close();
                     String content = result.toString("UTF-8");
                     // Content that the JSON parser accepts becomes a JSON playlist and is left
                     // unnamed; everything else is parsed as M3U.
@@ -355,6 +361,7 @@ public class MainActivity extends AppCompatActivity implements AdListener {
                         // its end.
                         inputStream = new FileInputStream(path);
                         String scanString = new Scanner(inputStream).useDelimiter("\\A").next();
+                        inputStream.close();
                         ArrayList<M3UGroup> groups = m3uParser.parse(scanString);
                         if (!isSavedUrl) {
                             if (nameInput != null && !nameInput.getText().toString().equals("")) {
@@ -463,7 +470,7 @@ public class MainActivity extends AppCompatActivity implements AdListener {
         try {
             adIndex++;
             showAd(adTypes.get(adIndex), adIds.get(adIndex));
-        } catch (ArrayIndexOutOfBoundsException e) {
+        } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
     }

@@ -166,7 +166,7 @@ public class PlaylistActivity extends AppCompatActivity implements AdListener {
 
                             if (item.getUrl().contains("youtube.com"))
                                 id = item.getUrl().substring(item.getUrl().indexOf("?v=") + 3);
-                            else if (item.getYoutubeUrl().contains("youtube.com"))
+                            else if (item.getYoutubeUrl() != null && item.getYoutubeUrl().contains("youtube.com"))
                                 id = item.getYoutubeUrl().substring(item.getYoutubeUrl().indexOf("?v=") + 3);
                             else if (item.getUrl().contains("youtu.be"))
                                 id = item.getUrl().substring(item.getUrl().indexOf(".be/") + 4);
@@ -362,7 +362,7 @@ public class PlaylistActivity extends AppCompatActivity implements AdListener {
 
     /**
      * The loader is kept in a field so showAdProvider can show it later under the same network
-     * name; an unknown name creates no loader.
+     * name; an unknown name creates no loader and counts as a failed load.
      */
     private void preloadAd(String adNetwork, String adId) {
         switch (adNetwork) {
@@ -390,6 +390,8 @@ public class PlaylistActivity extends AppCompatActivity implements AdListener {
                 startAppProvider.loadInterstitial(this, adId);
                 break;
             }
+            default:
+                onInterstitialFailed();
         }
     }
 
@@ -423,21 +425,21 @@ public class PlaylistActivity extends AppCompatActivity implements AdListener {
         try {
             primaryAdIndex++;
             showBannerAd(primaryAdTypes.get(primaryAdIndex), primaryAdIds.get(primaryAdIndex));
-        } catch (ArrayIndexOutOfBoundsException ex) {
+        } catch (IndexOutOfBoundsException ex) {
             ex.printStackTrace();
         }
     }
 
     /**
-     * Tries the next interstitial network. When the lookup throws ArrayIndexOutOfBoundsException,
-     * the pending channel is opened so the tap is not lost.
+     * Tries the next interstitial network. When the lookup throws IndexOutOfBoundsException,
+     * the pending channel, if a tap left one, is opened so the tap is not lost.
      */
     @Override
     public void onInterstitialFailed() {
         try {
             fallbackAdIndex++;
             preloadAd(fallbackAdTypes.get(fallbackAdIndex), fallbackAdIds.get(fallbackAdIndex));
-        } catch (ArrayIndexOutOfBoundsException ex) {
+        } catch (IndexOutOfBoundsException ex) {
             launchIntent(pendingIntent);
             ex.printStackTrace();
         }
@@ -458,7 +460,9 @@ public class PlaylistActivity extends AppCompatActivity implements AdListener {
     }
 
     private void launchIntent(Intent intent) {
-        startActivity(intent);
+        if (intent != null) {
+            startActivity(intent);
+        }
     }
 
     /**

@@ -134,14 +134,14 @@ public class SplashActivity extends AppCompatActivity implements AdListener {
 
     /**
      * Moves on to the next interstitial network; when the lookup throws
-     * ArrayIndexOutOfBoundsException, MainActivity is opened.
+     * IndexOutOfBoundsException, MainActivity is opened.
      */
     @Override
     public void onInterstitialFailed() {
         try {
             adIndex++;
             showAd(adTypes.get(adIndex), adIds.get(adIndex));
-        } catch (ArrayIndexOutOfBoundsException ex) {
+        } catch (IndexOutOfBoundsException ex) {
             launchMainActivity();
             ex.printStackTrace();
         }
@@ -184,6 +184,8 @@ public class SplashActivity extends AppCompatActivity implements AdListener {
                     ex.printStackTrace();
                     launchMainActivity();
                 }
+            } else {
+                launchMainActivity();
             }
         } else {
             launchMainActivity();
@@ -216,6 +218,8 @@ public class SplashActivity extends AppCompatActivity implements AdListener {
                 startAppProvider.loadInterstitial(this, adId);
                 break;
             }
+            default:
+                onInterstitialFailed();
         }
     }
 

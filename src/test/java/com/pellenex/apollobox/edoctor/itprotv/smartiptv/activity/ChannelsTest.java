@@ -109,6 +109,7 @@ public class ChannelsTest {
 
         click(web, R.id.playlist_recycler, 2);
         assertEquals(web.getString(R.string.error_url), ShadowToast.getTextOfLatestToast());
+        assertEquals("def456", tap(web, R.id.playlist_recycler, 3, TubeActivity.class).getIntent().getStringExtra("url"));
     }
 
     @Test
@@ -127,5 +128,14 @@ public class ChannelsTest {
             await(() -> (opened[0] = nextStarted()) != null);
             assertEquals(VideoActivity.class.getName(), opened[0].getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void channelsOpenAtOnceWhenEveryInterstitialFailedBeforeTheTap() throws Exception {
+        PreferenceReader.save(RuntimeEnvironment.getApplication(), "PREFERENCES", "{\"adsEnabled\":true,"
+                + "\"interstitialNetworks\":[\"FACEBOOK\"],\"interstitialIds\":[\"\"]}");
+        PlaylistActivity news = tap(groupsOf(startLists(), "M3U"), R.id.grouplist_recycler, 0, PlaylistActivity.class);
+        await(() -> true);
+        tap(news, R.id.playlist_recycler, 0, VideoActivity.class);
     }
 }

@@ -30,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -43,7 +45,8 @@ public class MainActivityTest {
             + "#EXTINF:-1 group-title=\"Sport\",Sport One\nhttp://127.0.0.1/sport.m3u8\n";
     static final String JSON = "{\"name\":\"Json list\",\"groups\":[{\"name\":\"Web\",\"items\":[{\"name\":\"Site\","
             + "\"webPage\":\"yes\",\"url\":\"http://127.0.0.1/site.html\"},{\"name\":\"Tube\","
-            + "\"url\":\"https://www.youtube.com/watch?v=abc123\"},{\"name\":\"No url\",\"youtubeUrl\":\"https://youtu.be/x\"}]}]}";
+            + "\"url\":\"https://www.youtube.com/watch?v=abc123\"},{\"name\":\"No url\",\"youtubeUrl\":\"https://youtu.be/x\"},"
+            + "{\"name\":\"Short\",\"url\":\"https://youtu.be/def456\"}]}]}";
 
     static MainActivity start() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -87,6 +90,21 @@ public class MainActivityTest {
                 Arrays.asList(saved.get(0).getUrl(), saved.get(1).getUrl(), saved.get(2).getUrl()));
         assertEquals("Sports", saved.get(0).getName());
         assertEquals("My list", saved.get(2).getName());
+    }
+
+    @Test
+    public void savedListsThatLoadAfterTheAddDialogOpensKeepTheirRows() throws Exception {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        DBItemUrl item = new DBItemUrl();
+        item.setUrl(serve("/tv.m3u", M3U));
+        item.setName("Saved");
+        item.save();
+        start().findViewById(R.id.ivAdd).performClick();
+        background.runAll();
+        await(() -> MainActivity.playlists.size() == 1);
+        assertEquals("Saved", MainActivity.playlists.get(0).getName());
+        assertEquals(1, DBItemUrl.count(DBItemUrl.class));
     }
 
     @Test

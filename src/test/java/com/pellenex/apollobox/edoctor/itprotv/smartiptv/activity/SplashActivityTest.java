@@ -58,6 +58,7 @@ public class SplashActivityTest {
     public void configurationAfterTheMarkerIsCachedAndReadByMain() throws Exception {
         loadConfig("<p>config #CAMELA#{\"adsEnabled\":true,\"bannerNetworks\":[\"STARTAPP\"],"
                 + "\"bannerIds\":[\"tag\"]}</p>");
+        assertOpened(MainActivity.class, nextStarted());
         assertTrue(PreferenceReader.read(app, "PREFERENCES").contains("\"bannerNetworks\":[\"STARTAPP\"]"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(1, ((RelativeLayout) main.findViewById(R.id.layoutBanner)).getChildCount());
