@@ -56,24 +56,24 @@ public class PlaylistActivity extends AppCompatActivity implements AdListener {
     private Intent pendingIntent;
     private AppConfigurationJson config;
     private RelativeLayout bannerLayout;
-    private List<String> primaryAdTypes;
-    private List<String> primaryAdIds;
+    private List<String> bannerAdTypes;
+    private List<String> bannerAdIds;
     /**
-     * Position in primaryAdTypes and primaryAdIds, which are read in step: network k is paired
+     * Position in bannerAdTypes and bannerAdIds, which are read in step: network k is paired
      * with id k.
      */
-    private int primaryAdIndex = 0;
+    private int bannerAdIndex = 0;
     private AdLoader admobProvider;
     private AdLoader facebookProvider;
     private AdLoader appNextProvider;
     private AdLoader startAppProvider;
-    private List<String> fallbackAdTypes;
-    private List<String> fallbackAdIds;
+    private List<String> interstitialAdTypes;
+    private List<String> interstitialAdIds;
     /**
-     * Position of the interstitial network last preloaded; launchOrFallback shows the ad at this
+     * Position of the interstitial network last preloaded; showAdOrLaunch shows the ad at this
      * same position.
      */
-    private int fallbackAdIndex = 0;
+    private int interstitialAdIndex = 0;
 
 
     @Override
@@ -88,10 +88,10 @@ public class PlaylistActivity extends AppCompatActivity implements AdListener {
         loadConfig();
 
         // Both chains start only when a cached config exists and has ads on; otherwise
-        // launchOrFallback opens channels directly.
+        // showAdOrLaunch opens channels directly.
         if (config != null && config.isAdsEnabled()) {
-            startPrimaryAds();
-            startFallbackAds();
+            startBannerAds();
+            startInterstitialAds();
         }
     }
 
@@ -155,7 +155,7 @@ public class PlaylistActivity extends AppCompatActivity implements AdListener {
                             pendingIntent = i;
 
                             try {
-                                launchOrFallback(i);
+                                showAdOrLaunch(i);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -186,7 +186,7 @@ public class PlaylistActivity extends AppCompatActivity implements AdListener {
                             pendingIntent = i;
 
                             try {
-                                launchOrFallback(i);
+                                showAdOrLaunch(i);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -241,7 +241,7 @@ public class PlaylistActivity extends AppCompatActivity implements AdListener {
                             pendingIntent = i;
 
                             try {
-                                launchOrFallback(i);
+                                showAdOrLaunch(i);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -260,7 +260,7 @@ public class PlaylistActivity extends AppCompatActivity implements AdListener {
     /**
      * Reads the configuration JSON that SplashActivity cached under "PREFERENCES". A parse
      * exception falls back to a default AppConfigurationJson, but a parse that yields null leaves
-     * config null. The null checks in onCreate and launchOrFallback cover that case.
+     * config null. The null checks in onCreate and showAdOrLaunch cover that case.
      */
     private void loadConfig() {
         final Type type = new TypeToken<AppConfigurationJson>() {
@@ -275,18 +275,18 @@ public class PlaylistActivity extends AppCompatActivity implements AdListener {
     }
 
     /**
-     * Only preloads the first interstitial; it is shown later by launchOrFallback. Both lists must
+     * Only preloads the first interstitial; it is shown later by showAdOrLaunch. Both lists must
      * be non-empty for the chain to start.
      */
-    private void startFallbackAds() {
-        fallbackAdIndex = 0;
+    private void startInterstitialAds() {
+        interstitialAdIndex = 0;
 
         if (config.isAdsEnabled()) {
             if (config.getInterstitialNetworks() != null && config.getInterstitialNetworks().size() > 0 && config.getInterstitialIds() != null && config.getInterstitialIds().size() > 0) {
-                fallbackAdTypes = config.getInterstitialNetworks();
-                fallbackAdIds = config.getInterstitialIds();
+                interstitialAdTypes = config.getInterstitialNetworks();
+                interstitialAdIds = config.getInterstitialIds();
                 try {
-                    preloadAd(fallbackAdTypes.get(0), fallbackAdIds.get(0));
+                    preloadAd(interstitialAdTypes.get(0), interstitialAdIds.get(0));
                 } catch (ArrayIndexOutOfBoundsException ex) {
                     ex.printStackTrace();
                     launchIntent(pendingIntent);
@@ -301,16 +301,16 @@ public class PlaylistActivity extends AppCompatActivity implements AdListener {
      * Starts the banner chain at the first configured network; later entries are tried from
      * onBannerFailed.
      */
-    private void startPrimaryAds() {
-        primaryAdIndex = 0;
+    private void startBannerAds() {
+        bannerAdIndex = 0;
 
         if (config.isAdsEnabled()) {
             if (config.getBannerNetworks() != null && config.getBannerNetworks().size() > 0 && config.getBannerIds() != null && config.getBannerIds().size() > 0) {
-                primaryAdTypes = config.getBannerNetworks();
-                primaryAdIds = config.getBannerIds();
+                bannerAdTypes = config.getBannerNetworks();
+                bannerAdIds = config.getBannerIds();
 
                 try {
-                    showBannerAd(primaryAdTypes.get(0), primaryAdIds.get(0));
+                    showBannerAd(bannerAdTypes.get(0), bannerAdIds.get(0));
                 } catch (ArrayIndexOutOfBoundsException ex) {
                     ex.printStackTrace();
                     launchIntent(pendingIntent);
@@ -335,9 +335,9 @@ public class PlaylistActivity extends AppCompatActivity implements AdListener {
                 break;
             }
             case "ADMOB": {
-                AdMobAdLoader admobProvider = new AdMobAdLoader();
-                admobProvider.listener = this;
-                com.google.android.gms.ads.AdView adView = (com.google.android.gms.ads.AdView) admobProvider.loadBanner(this, adId);
+                AdMobAdLoader adMobAd = new AdMobAdLoader();
+                adMobAd.listener = this;
+                com.google.android.gms.ads.AdView adView = (com.google.android.gms.ads.AdView) adMobAd.loadBanner(this, adId);
 
                 final AdRequest request = new AdRequest.Builder().addTestDevice("TEST_DEVICE_ID_PLACEHOLDER").build();
                 adView.loadAd(request);
@@ -346,15 +346,15 @@ public class PlaylistActivity extends AppCompatActivity implements AdListener {
                 break;
             }
             case "APPNEXT": {
-                AppnextAdLoader appNextProvider = new AppnextAdLoader();
-                appNextProvider.listener = this;
-                bannerLayout.addView(appNextProvider.loadBanner(this, adId));
+                AppnextAdLoader appnextAd = new AppnextAdLoader();
+                appnextAd.listener = this;
+                bannerLayout.addView(appnextAd.loadBanner(this, adId));
                 break;
             }
             case "STARTAPP": {
-                StartAppAdLoader startAppProvider = new StartAppAdLoader();
-                startAppProvider.listener = this;
-                bannerLayout.addView(startAppProvider.loadBanner(this, adId));
+                StartAppAdLoader startAppAd = new StartAppAdLoader();
+                startAppAd.listener = this;
+                bannerLayout.addView(startAppAd.loadBanner(this, adId));
                 break;
             }
         }
@@ -397,7 +397,7 @@ public class PlaylistActivity extends AppCompatActivity implements AdListener {
 
     /**
      * Shows the loader that preloadAd made for this name. If that name was never preloaded, the
-     * field is null and the call throws; launchOrFallback catches this and opens the channel
+     * field is null and the call throws; showAdOrLaunch catches this and opens the channel
      * directly.
      */
     private void showAdProvider(String adNetwork) {
@@ -423,8 +423,8 @@ public class PlaylistActivity extends AppCompatActivity implements AdListener {
     @Override
     public void onBannerFailed() {
         try {
-            primaryAdIndex++;
-            showBannerAd(primaryAdTypes.get(primaryAdIndex), primaryAdIds.get(primaryAdIndex));
+            bannerAdIndex++;
+            showBannerAd(bannerAdTypes.get(bannerAdIndex), bannerAdIds.get(bannerAdIndex));
         } catch (IndexOutOfBoundsException ex) {
             ex.printStackTrace();
         }
@@ -437,8 +437,8 @@ public class PlaylistActivity extends AppCompatActivity implements AdListener {
     @Override
     public void onInterstitialFailed() {
         try {
-            fallbackAdIndex++;
-            preloadAd(fallbackAdTypes.get(fallbackAdIndex), fallbackAdIds.get(fallbackAdIndex));
+            interstitialAdIndex++;
+            preloadAd(interstitialAdTypes.get(interstitialAdIndex), interstitialAdIds.get(interstitialAdIndex));
         } catch (IndexOutOfBoundsException ex) {
             launchIntent(pendingIntent);
             ex.printStackTrace();
@@ -456,7 +456,7 @@ public class PlaylistActivity extends AppCompatActivity implements AdListener {
     @Override
     public void onInterstitialClosed() {
         launchIntent(pendingIntent);
-        startFallbackAds();
+        startInterstitialAds();
     }
 
     private void launchIntent(Intent intent) {
@@ -470,10 +470,10 @@ public class PlaylistActivity extends AppCompatActivity implements AdListener {
      * exception while showing, including null lists when no interstitials are configured, opens it
      * at once.
      */
-    private void launchOrFallback(Intent intent) {
+    private void showAdOrLaunch(Intent intent) {
         if (config != null && config.isAdsEnabled()) {
             try {
-                showAdProvider(fallbackAdTypes.get(fallbackAdIndex));
+                showAdProvider(interstitialAdTypes.get(interstitialAdIndex));
             } catch (Exception ex) {
                 ex.printStackTrace();
                 launchIntent(intent);
