@@ -79,13 +79,13 @@ public class GroupListActivity extends AppCompatActivity {
                 groupAdapter.notifyDataSetChanged();
                 groupAdapter.setOnGroupClickListener(new JSONGroupAdapter.OnGroupClickListener() {
                     @Override
-                    public void onGroupClick(int postition, View v) {
+                    public void onGroupClick(int position, View v) {
                         Intent i = new Intent(GroupListActivity.this, PlaylistActivity.class);
                         // This position is the group index inside this playlist, not the playlist
                         // index read above.
-                        i.putExtra("POSITION", postition);
+                        i.putExtra("POSITION", position);
                         i.putExtra("TYPE", "JSON");
-                        i.putExtra("NAMEGROUP", ((JSONGroup) currentPlaylist.getGroups().get(postition)).getName());
+                        i.putExtra("NAMEGROUP", ((JSONGroup) currentPlaylist.getGroups().get(position)).getName());
                         startActivity(i);
                     }
                 });

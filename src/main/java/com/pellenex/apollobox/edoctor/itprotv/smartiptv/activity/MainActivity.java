@@ -240,7 +240,7 @@ public class MainActivity extends AppCompatActivity implements AdListener {
             }
 
             @Override
-            public void onItemLongClick(final int postition, View v) { }
+            public void onItemLongClick(final int position, View v) { }
         });
         playlistRecycler.setAdapter(listAdapter);
     }

@@ -61,7 +61,7 @@ public class SplashActivity extends AppCompatActivity implements AdListener {
     /**
      * Makes sure only the first onInterstitialLoaded schedules the delayed show.
      */
-    private boolean firstLaunch = true;
+    private boolean firstLoad = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -152,8 +152,8 @@ public class SplashActivity extends AppCompatActivity implements AdListener {
      */
     @Override
     public void onInterstitialLoaded() {
-        if (firstLaunch) {
-            firstLaunch = false;
+        if (firstLoad) {
+            firstLoad = false;
             SplashDelayTask delayTask = new SplashDelayTask();
             delayTask.execute(splashDelayMs);
         }
@@ -306,8 +306,8 @@ public class SplashActivity extends AppCompatActivity implements AdListener {
         protected void cacheAndShowPromo(final AppConfigurationJson config) {
             try {
                 Gson gson = new Gson();
-                String jsonObject = gson.toJson(config);
-                PreferenceReader.save(SplashActivity.this, "PREFERENCES", jsonObject);
+                String json = gson.toJson(config);
+                PreferenceReader.save(SplashActivity.this, "PREFERENCES", json);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
