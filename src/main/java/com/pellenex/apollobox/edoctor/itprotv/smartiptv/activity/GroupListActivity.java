@@ -14,7 +14,6 @@ import android.widget.Toast;
 import com.pellenex.apollobox.edoctor.itprotv.smartiptv.R;
 import com.pellenex.apollobox.edoctor.itprotv.smartiptv.adapter.JSONGroupAdapter;
 import com.pellenex.apollobox.edoctor.itprotv.smartiptv.adapter.M3UGroupAdapter;
-import com.pellenex.apollobox.edoctor.itprotv.smartiptv.modelodedatos.JSONGroup;
 import com.pellenex.apollobox.edoctor.itprotv.smartiptv.modelodedatos.JSONPlayList;
 import com.pellenex.apollobox.edoctor.itprotv.smartiptv.modelodedatos.M3UGroup;
 
@@ -45,8 +44,8 @@ public class GroupListActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        groupRecycler = (RecyclerView) findViewById(R.id.grouplist_recycler);
-        playlistNameView = (TextView) findViewById(R.id.namePlayList);
+        groupRecycler = findViewById(R.id.grouplist_recycler);
+        playlistNameView = findViewById(R.id.namePlayList);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         groupRecycler.setLayoutManager(llm);
         groupRecycler.setHasFixedSize(true);
@@ -85,7 +84,7 @@ public class GroupListActivity extends AppCompatActivity {
                         // index read above.
                         i.putExtra("POSITION", position);
                         i.putExtra("TYPE", "JSON");
-                        i.putExtra("NAMEGROUP", ((JSONGroup) currentPlaylist.getGroups().get(position)).getName());
+                        i.putExtra("NAMEGROUP", currentPlaylist.getGroups().get(position).getName());
                         startActivity(i);
                     }
                 });

@@ -20,9 +20,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.facebook.ads.AdView;
 import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity implements AdListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        bannerLayout = (RelativeLayout) findViewById(R.id.layoutBanner);
+        bannerLayout = findViewById(R.id.layoutBanner);
         // Config must be loaded before the ad check. Gson returns null rather than throwing for an
         // empty stored string, so config can still be null.
         loadConfig();
@@ -133,15 +133,15 @@ public class MainActivity extends AppCompatActivity implements AdListener {
     }
 
     private void initViews() {
-        addButton = (ImageView) findViewById(R.id.ivAdd);
-        bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
-        playlistRecycler = (RecyclerView) findViewById(R.id.recyclerViewLists);
+        addButton = findViewById(R.id.ivAdd);
+        bottomNavigation = findViewById(R.id.bottom_navigation);
+        playlistRecycler = findViewById(R.id.recyclerViewLists);
         playlistRecycler.setHasFixedSize(true);
         playlistRecycler.setLayoutManager(new GridLayoutManager(this, 1));
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         // The WebViewClient set when the web tab opens keeps link navigation inside this view.
         webView.getSettings().setJavaScriptEnabled(true);
-        infoLayout = (RelativeLayout) findViewById(R.id.relativeLayoutInfo);
+        infoLayout = findViewById(R.id.relativeLayoutInfo);
         // Recreated on every onCreate, so positions passed on always refer to this instance's
         // list.
         playlists = new ArrayList<>();
@@ -191,11 +191,11 @@ public class MainActivity extends AppCompatActivity implements AdListener {
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                 View dialogView = getLayoutInflater().inflate(R.layout.alert_addurl, null);
                 builder.setView(dialogView);
-                final EditText urlInput = (EditText) dialogView.findViewById(R.id.editTextUrl);
+                final EditText urlInput = dialogView.findViewById(R.id.editTextUrl);
                 // Stored in a field because onPostExecute reads it after the dialog has been
                 // dismissed.
-                nameInput = (EditText) dialogView.findViewById(R.id.editTextName);
-                Button acceptButton = (Button) dialogView.findViewById(R.id.buttonEditList);
+                nameInput = dialogView.findViewById(R.id.editTextName);
+                Button acceptButton = dialogView.findViewById(R.id.buttonEditList);
                 acceptButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View e) {
@@ -441,8 +441,7 @@ public class MainActivity extends AppCompatActivity implements AdListener {
             case "FACEBOOK":
                 adLoader = new FacebookAdLoader();
                 adLoader.listener = this;
-                AdView fbBannerAd = (AdView) adLoader.loadBanner(this, id);
-                bannerLayout.addView(fbBannerAd);
+                bannerLayout.addView(adLoader.loadBanner(this, id));
                 break;
             case "APPNEXT":
                 adLoader = new AppnextAdLoader();
@@ -452,7 +451,7 @@ public class MainActivity extends AppCompatActivity implements AdListener {
             case "ADMOB":
                 adLoader = new AdMobAdLoader();
                 adLoader.listener = this;
-                com.google.android.gms.ads.AdView adView = (com.google.android.gms.ads.AdView) adLoader.loadBanner(this, id);
+                AdView adView = (AdView) adLoader.loadBanner(this, id);
                 AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
                 adView.loadAd(adRequest);
                 bannerLayout.addView(adView);

@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pellenex.apollobox.edoctor.itprotv.smartiptv.R;
@@ -83,7 +83,7 @@ public class PlaylistActivity extends AppCompatActivity implements AdListener {
 
         bindViews();
 
-        bannerLayout = (RelativeLayout) findViewById(R.id.layoutBanner);
+        bannerLayout = findViewById(R.id.layoutBanner);
 
         loadConfig();
 
@@ -96,9 +96,9 @@ public class PlaylistActivity extends AppCompatActivity implements AdListener {
     }
 
     private void bindViews() {
-        playlistRecycler = (RecyclerView) findViewById(R.id.playlist_recycler);
-        groupNameView = (TextView) findViewById(R.id.nameGroup);
-        progressBar = (ProgressBar) findViewById(R.id.login_progress);
+        playlistRecycler = findViewById(R.id.playlist_recycler);
+        groupNameView = findViewById(R.id.nameGroup);
+        progressBar = findViewById(R.id.login_progress);
         setupRecycler();
     }
 
@@ -330,14 +330,13 @@ public class PlaylistActivity extends AppCompatActivity implements AdListener {
             case "FACEBOOK": {
                 FacebookAdLoader facebookAd = new FacebookAdLoader();
                 facebookAd.listener = this;
-                AdView adView = (AdView) facebookAd.loadBanner(this, adId);
-                bannerLayout.addView(adView);
+                bannerLayout.addView(facebookAd.loadBanner(this, adId));
                 break;
             }
             case "ADMOB": {
                 AdMobAdLoader adMobAd = new AdMobAdLoader();
                 adMobAd.listener = this;
-                com.google.android.gms.ads.AdView adView = (com.google.android.gms.ads.AdView) adMobAd.loadBanner(this, adId);
+                AdView adView = (AdView) adMobAd.loadBanner(this, adId);
 
                 final AdRequest request = new AdRequest.Builder().addTestDevice("TEST_DEVICE_ID_PLACEHOLDER").build();
                 adView.loadAd(request);

@@ -170,9 +170,9 @@ public class SplashActivity extends AppCompatActivity implements AdListener {
      * @param config Configuration in JSON format.
      */
     private void showAdConfig(AppConfigurationJson config) {
-        RelativeLayout frameLoading = (RelativeLayout) findViewById(R.id.frameLoading);
+        RelativeLayout frameLoading = findViewById(R.id.frameLoading);
         frameLoading.setVisibility(View.VISIBLE);
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar1);
+        ProgressBar progressBar = findViewById(R.id.progressBar1);
 
         if (config != null && config.isAdsEnabled()) {
             if (config.getInterstitialNetworks() != null && config.getInterstitialNetworks().size() > 0 && config.getInterstitialIds() != null && config.getInterstitialIds().size() > 0) {
@@ -317,11 +317,11 @@ public class SplashActivity extends AppCompatActivity implements AdListener {
             if (config == null || config.getPromoPackage().length() <= 0) {
                 showAdConfig(config);
             } else {
-                final RelativeLayout frameCross = (RelativeLayout) findViewById(R.id.frameCross);
+                final RelativeLayout frameCross = findViewById(R.id.frameCross);
                 frameCross.setVisibility(View.VISIBLE);
-                ImageView imgCross = (ImageView) findViewById(R.id.imgCross);
+                ImageView imgCross = findViewById(R.id.imgCross);
                 Picasso.get().load(config.getPromoImageUrl()).into(imgCross);
-                ImageView downloadButton = (ImageView) findViewById(R.id.downloadButton);
+                ImageView downloadButton = findViewById(R.id.downloadButton);
                 downloadButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -336,7 +336,7 @@ public class SplashActivity extends AppCompatActivity implements AdListener {
                         }
                     }
                 });
-                Button closeCross = (Button) findViewById(R.id.closeCross);
+                Button closeCross = findViewById(R.id.closeCross);
                 closeCross.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -16,7 +16,7 @@ public class TubeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tube);
-        WebView playerView = (WebView) findViewById(R.id.playerView);
+        WebView playerView = findViewById(R.id.playerView);
         playerView.getSettings().setJavaScriptEnabled(true);
         playerView.setWebChromeClient(new WebChromeClient());
         playerView.loadUrl("https://www.youtube.com/embed/" + getIntent().getStringExtra("url") + "?autoplay=1");

@@ -18,7 +18,7 @@ public class VideoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video);
         setTitle(getIntent().getStringExtra("Name"));
-        VideoView videoView = (VideoView) findViewById(R.id.videoView);
+        VideoView videoView = findViewById(R.id.videoView);
         videoView.setMediaController(new MediaController(this));
         videoView.setVideoURI(Uri.parse(getIntent().getStringExtra("Url")));
         videoView.start();

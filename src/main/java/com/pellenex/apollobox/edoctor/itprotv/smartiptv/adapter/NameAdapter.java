@@ -65,7 +65,7 @@ abstract class NameAdapter<T> extends RecyclerView.Adapter<NameAdapter.NameHolde
 
         NameHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.textName);
+            nameView = itemView.findViewById(R.id.textName);
         }
     }
 }
